@@ -25,10 +25,6 @@ class MainActivity : FlutterActivity() {
 
     // Handle method calls
     private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Keeps the latest call's result, so the payment flow can answer it later from
-        // onActivityResult or from the launch failure path.
-        pendingResult = result
-
         when (call.method) {
             "initializeFacebookSdk" -> {
                 val appId = call.argument<String>("appId")
@@ -88,14 +84,17 @@ class MainActivity : FlutterActivity() {
 
             "payWithEasebuzz" -> {
                 // Only one payment screen may be open at a time: while this is false, further
-                // payment calls are skipped. It is reset when request 100 returns or when
-                // launching fails.
+                // payment calls are refused. It is reset when request 100 returns or when
+                // launching fails. The payment's result is kept, so the payment flow can answer
+                // it later from onActivityResult or from the launch failure path.
                 if (canStartPayment) {
                     canStartPayment = false
+                    pendingResult = result
                     val data = call.arguments
                     startEasebuzzPayment(data)
+                } else {
+                    result.error("PAYMENT_IN_PROGRESS", "A payment is already in progress", null)
                 }
-                // Either way, we don't need to return any value here
             }
 
             else -> {

@@ -79,8 +79,9 @@ class MainActivityTest {
         assertEquals(149.5, started.intent.getDoubleExtra("amount", 0.0), 0.0)
         assertEquals("9876543210", started.intent.getStringExtra("phone"))
 
-        send("payWithEasebuzz", payment, answer)
+        assertEquals("error PAYMENT_IN_PROGRESS", send("payWithEasebuzz", payment))
         assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertEquals("notImplemented", send("refund", payment))
 
         val screen = shadowOf(Robolectric.buildActivity(PWECouponsActivity::class.java, started.intent).create().get())
         shadowOf(activity).receiveResult(started.intent, screen.resultCode, screen.resultIntent)
