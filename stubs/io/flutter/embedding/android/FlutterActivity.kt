@@ -4,20 +4,16 @@ package io.flutter.embedding.android
 
 import android.app.Activity
 import android.content.Context
-import channel.BinaryMessenger
+import io.flutter.plugin.common.BinaryMessenger
 
 open class FlutterActivity : Activity() {
-    private val engine = FlutterEngine()
+    val flutterEngine: FlutterEngine? = FlutterEngine()
 
-    fun v(): FlutterEngine? = engine
-
-    fun j(): Context = this
+    val context: Context get() = this
 }
 
 class FlutterEngine {
-    private val executor = DartExecutor()
-
-    fun i(): DartExecutor = executor
+    val dartExecutor = DartExecutor()
 }
 
 class DartExecutor {

@@ -3,12 +3,12 @@ package com.ixbetec.aumilk
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import channel.MethodCall
-import channel.MethodChannel
 import com.easebuzz.payment.kit.PWECouponsActivity
 import com.google.gson.Gson
 import events.EventLogger
 import io.flutter.embedding.android.FlutterActivity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import java.math.BigDecimal
 import java.util.Currency
 import json.JsonConverter
@@ -112,7 +112,7 @@ class MainActivity : FlutterActivity() {
             val jsonString: String = gson.toJson(data)
             val easebuzzData = JSONObject(jsonString)
 
-            val intent = Intent(j(), PWECouponsActivity::class.java)
+            val intent = Intent(context, PWECouponsActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
 
             for (key in easebuzzData.keys()) {
@@ -176,7 +176,7 @@ class MainActivity : FlutterActivity() {
 
         // If any step of this chain is null, no channel is registered and calls from Dart get no
         // handler.
-        v()?.i()?.binaryMessenger?.let { messenger ->
+        flutterEngine?.dartExecutor?.binaryMessenger?.let { messenger ->
             val channel = MethodChannel(messenger, channelName)
 
             // Setting up the method call handler

@@ -1,10 +1,10 @@
 package com.ixbetec.aumilk
 
 import android.content.Intent
-import channel.MethodCall
-import channel.MethodChannel
 import com.easebuzz.payment.kit.PWECouponsActivity
 import events.EventLogger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import json.JsonConverter
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -39,7 +39,7 @@ class MainActivityTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun send(method: String, arguments: Any, answer: Answer = Answer()): Any? {
-        activity.v()!!.i().binaryMessenger.send("milkmaster", MethodCall(method, arguments), answer)
+        activity.flutterEngine!!.dartExecutor.binaryMessenger.send("milkmaster", MethodCall(method, arguments), answer)
         return answer.value
     }
 

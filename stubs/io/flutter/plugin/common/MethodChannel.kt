@@ -1,5 +1,5 @@
 // Stand-in for the Flutter engine's method channel: the handler is kept by the messenger.
-package channel
+package io.flutter.plugin.common
 
 class MethodChannel(private val messenger: BinaryMessenger, private val name: String) {
     interface Result {
