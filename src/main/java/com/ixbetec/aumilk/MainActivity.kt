@@ -4,8 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import com.easebuzz.payment.kit.PWECouponsActivity
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
 import com.google.gson.Gson
-import events.EventLogger
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -13,13 +14,12 @@ import java.math.BigDecimal
 import java.util.Currency
 import json.JsonConverter
 import org.json.JSONObject
-import sdk.SdkSettings
 
 class MainActivity : FlutterActivity() {
 
     var pendingResult: MethodChannel.Result? = null
     var canStartPayment = true
-    lateinit var appEventsLogger: EventLogger // Initialize later
+    lateinit var appEventsLogger: AppEventsLogger // Initialize later
 
     val channelName = "milkmaster"
 
@@ -34,10 +34,10 @@ class MainActivity : FlutterActivity() {
                     result.error("INVALID_ARGUMENTS", "App ID and Client Token are required", null)
                 } else {
                     try {
-                        SdkSettings.setApplicationId(appId)
-                        SdkSettings.setClientToken(clientToken)
-                        SdkSettings.initialize(applicationContext)
-                        appEventsLogger = EventLogger.Companion.newLogger(this)
+                        FacebookSdk.setApplicationId(appId)
+                        FacebookSdk.setClientToken(clientToken)
+                        FacebookSdk.sdkInitialize(applicationContext)
+                        appEventsLogger = AppEventsLogger.newLogger(this)
 
                         // Log FacebookSdk initialization event
                         appEventsLogger.logEvent("App Initialized") // Logging an "App Initialized" event
@@ -62,10 +62,10 @@ class MainActivity : FlutterActivity() {
                     try {
                         // The ID and token are reapplied and the logger rebuilt, so purchase
                         // logging does not depend on initializeFacebookSdk having run first.
-                        SdkSettings.setApplicationId(appId)
-                        SdkSettings.setClientToken(clientToken)
-                        SdkSettings.initialize(applicationContext)
-                        appEventsLogger = EventLogger.Companion.newLogger(this)
+                        FacebookSdk.setApplicationId(appId)
+                        FacebookSdk.setClientToken(clientToken)
+                        FacebookSdk.sdkInitialize(applicationContext)
+                        appEventsLogger = AppEventsLogger.newLogger(this)
                         
                         // BigDecimal.valueOf uses the Double's string form, so 19.99 stays 19.99
                         // rather than its binary expansion.
@@ -157,7 +157,7 @@ class MainActivity : FlutterActivity() {
                 val objPaymentResponse = JSONObject(paymentResponse)
                 upiResponse.put("result", result)
                 upiResponse.put("payment_response", objPaymentResponse)
-                pendingResult!!.success(JsonConverter.Companion.convert(upiResponse))
+                pendingResult!!.success(JsonConverter.convert(upiResponse))
             } catch (e: Exception) {
                 val payment_response = HashMap<String, String>()
                 payment_response["error"] = result.toString()

@@ -2,7 +2,7 @@ package com.ixbetec.aumilk
 
 import android.content.Intent
 import com.easebuzz.payment.kit.PWECouponsActivity
-import events.EventLogger
+import com.facebook.appevents.AppEventsLogger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import json.JsonConverter
@@ -43,7 +43,7 @@ class MainActivityTest {
         return answer.value
     }
 
-    private fun logs() = ShadowLog.getLogsForTag(EventLogger.TAG).map { it.msg }
+    private fun logs() = ShadowLog.getLogsForTag(AppEventsLogger.TAG).map { it.msg }
 
     @Test
     fun appStartsAndAnswersOnItsChannel() {
@@ -110,6 +110,6 @@ class MainActivityTest {
     @Test
     fun jsonConverterTurnsNestedJsonIntoMapsAndLists() {
         val json = JSONObject("""{"a": {"b": [1, {"c": null}]}, "d": "x"}""")
-        assertEquals(mapOf("a" to mapOf("b" to listOf(1, mapOf("c" to null))), "d" to "x"), JsonConverter.Companion.convert(json))
+        assertEquals(mapOf("a" to mapOf("b" to listOf(1, mapOf("c" to null))), "d" to "x"), JsonConverter.convert(json))
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the app-events SDK's settings (an analytics and ad service, not rebuilt): it keeps
 // what is set, for the stand-in logger's lines.
-package sdk
+package com.facebook
 
 import android.content.Context
 
-object SdkSettings {
+object FacebookSdk {
     var appId: String? = null
     var token: String? = null
 
@@ -16,5 +16,5 @@ object SdkSettings {
         token = clientToken
     }
 
-    fun initialize(context: Context) {}
+    fun sdkInitialize(context: Context) {}
 }
