@@ -6,9 +6,8 @@ import com.facebook.appevents.AppEventsLogger
 class Application : android.app.Application() {
     override fun onCreate() {
         super.onCreate()
-        val context = applicationContext
         // The SDK settings are initialized before the event logger activates the app.
-        FacebookSdk.sdkInitialize(context)
+        FacebookSdk.sdkInitialize(applicationContext)
         AppEventsLogger.activateApp(this)
     }
 }

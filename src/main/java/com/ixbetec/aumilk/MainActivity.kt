@@ -69,9 +69,9 @@ class MainActivity : FlutterActivity() {
                         
                         // BigDecimal.valueOf uses the Double's string form, so 19.99 stays 19.99
                         // rather than its binary expansion.
-                        val bigDecimal = amount.let { BigDecimal.valueOf(it) }
+                        val bigDecimal = BigDecimal.valueOf(amount)
                         // An unknown currency code throws here and is reported as LOG_ERROR.
-                        val currencyObj = currency.let { Currency.getInstance(it) }
+                        val currencyObj = Currency.getInstance(currency)
                         appEventsLogger.logPurchase(bigDecimal, currencyObj)
 
                         result.success(null) // Return success
@@ -90,8 +90,7 @@ class MainActivity : FlutterActivity() {
                 if (canStartPayment) {
                     canStartPayment = false
                     pendingResult = result
-                    val data = call.arguments
-                    startEasebuzzPayment(data)
+                    startEasebuzzPayment(call.arguments)
                 } else {
                     result.error("PAYMENT_IN_PROGRESS", "A payment is already in progress", null)
                 }
@@ -106,11 +105,9 @@ class MainActivity : FlutterActivity() {
     // Start the Easebuzz payment process
     fun startEasebuzzPayment(data: Any) {
         try {
-            val gson = Gson()
             // The channel arguments are round-tripped through Gson into a JSONObject so their keys
             // can be iterated.
-            val jsonString: String = gson.toJson(data)
-            val easebuzzData = JSONObject(jsonString)
+            val easebuzzData = JSONObject(Gson().toJson(data))
 
             val intent = Intent(context, PWECouponsActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
